@@ -56,11 +56,9 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 		lastFilterMatch = m;
 		lastArg = args;
 
-		// Reused buffer is replaced by a copy of the foreground once it is too small; only the
-		// first count slots are valid.
-		if (filtedArray == null || filtedArray.length < super.size()) {
-			filtedArray = super.getFore().clone();
-		}
+		// A fresh copy of the foreground, so results already stored in history keep their
+		// contents; only the first count slots are valid.
+		filtedArray = super.getFore().clone();
 		count = 0;
 		for (int i = 0; i < super.size(); i++) {
 			T o = super.at(i);
@@ -72,8 +70,7 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 
 		inFilter =true;
 
-		// A copy is stored because filtedArray is reused and overwritten by later startFilter
-		// calls.
+		// A copy is stored, so the history keeps its own array.
 		pushResult((T[]) filtedArray.clone(), count, m, args);
 	}
 

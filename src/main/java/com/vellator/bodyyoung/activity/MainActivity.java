@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -16,6 +17,7 @@ import com.vellator.bodyyoung.base.BaseActivity;
 import com.vellator.bodyyoung.base.BodyYoungApplication;
 import com.vellator.bodyyoung.entity.BaseEvent;
 import com.vellator.bodyyoung.presenter.MainPresenter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 首页
@@ -104,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void updateBackground(String backgroudImg) {
-
+        ImageLoader.getInstance().displayImage(backgroudImg, (ImageView) findViewById(R.id.iv_main_bg));
     }
 
 }

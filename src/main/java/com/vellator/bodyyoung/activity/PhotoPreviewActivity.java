@@ -237,7 +237,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
 
 
     private void rePhoto() {
-        TakePhotoActivity.jump2TakePhoto(context, title, "takephoto", type, userHeight,reportId);
+        TakePhotoActivity.jump2TakePhoto(context, title, action, type, userHeight,reportId);
         finish();
     }
 

@@ -335,10 +335,8 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
-                break;
+                return true;
         }
-        // super still runs after back(), so the default back handling may close the screen before
-        // the confirm dialog is answered.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -472,8 +470,10 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SELECT_PIC_BY_TACK_PHOTO:
-                // The result code is not checked, so a cancelled capture still sets pathX to
-                // tempFile and total to 5.
+                // A cancelled capture leaves pathX and total unchanged.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Logger.e(String.valueOf(Uri.fromFile(tempFile)));
                 ImageLoader.getInstance().displayImage(String.valueOf(Uri.fromFile(tempFile)), ivSummitX);
                 pathX = String.valueOf(Uri.fromFile(tempFile)).substring(7);

@@ -1,0 +1,7 @@
+package android.xutil;
+
+public class XLog {
+	public static void e(String msg) {
+		System.err.println("E/XLog: " + msg);
+	}
+}

@@ -1,0 +1,5 @@
+package android.xutil.xlist;
+
+public interface Matcher<T> {
+	boolean match(T t, Object... args);
+}

@@ -1,0 +1,5 @@
+package com.vellator.bodyyoung.activity.view;
+
+public interface IMainView extends IBaseView {
+    void updateBackground(String backgroudImg);
+}
