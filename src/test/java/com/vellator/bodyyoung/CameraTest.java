@@ -213,7 +213,10 @@ public class CameraTest {
         assertEquals(7, p.getIntExtra("reportId", 0));
         // a portrait shot is kept as it is
         assertTrue(red(BitmapFactory.decodeFile(p.getStringExtra("path")), 5, 20));
-        assertEquals("上传", text(start(PhotoPreviewActivity.class, p), R.id.tv_preview_use));
+        PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, p);
+        assertEquals("上传", text(preview, R.id.tv_preview_use));
+        // a retake keeps the re-upload
+        assertEquals("reUpload.json", click(preview, R.id.tv_preview_cancel).getStringExtra("action"));
     }
 
     @Test

@@ -56,17 +56,10 @@ public class LoginTest {
         activity.findViewById(id).performClick();
     }
 
-    private String requestCode(final String phone) throws Exception {
+    private String requestCode(String phone) throws Exception {
         type(R.id.ed_summit_phone, phone);
         click(R.id.btn_summit_code);
-        TestSupport.waitFor(() -> {
-            try {
-                return TestSupport.smsCode(phone) != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        return TestSupport.smsCode(phone);
+        return TestSupport.awaitSmsCode(phone);
     }
 
     private Intent login(String phone) throws Exception {

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -271,6 +272,8 @@ public class PickersTest {
         assertEquals("/sdcard/b.jpg", afterGalleryPick("pathX", Uri.parse("/sdcard/b.jpg")));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity).receiveResult(choose(0), Activity.RESULT_CANCELED, null);
+        assertEquals("/sdcard/b.jpg", afterGalleryPick("pathX", null));
         Intent camera = choose(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -278,7 +281,9 @@ public class PickersTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(output.getPath(), afterGalleryPick("pathX", null));
 
-        activity.findViewById(R.id.btn_title_left).performClick();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
         assertFalse(activity.isFinishing());
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());

@@ -69,17 +69,10 @@ public class SubmitTest {
         ((EditText) summit.findViewById(id)).setText(text);
     }
 
-    private AlertDialog submit(final String phone) throws Exception {
+    private AlertDialog submit(String phone) throws Exception {
         type(R.id.ed_summit_phone, phone);
         summit.findViewById(R.id.btn_summit_code).performClick();
-        TestSupport.waitFor(() -> {
-            try {
-                return TestSupport.smsCode(phone) != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        type(R.id.ed_summit_code, TestSupport.smsCode(phone));
+        type(R.id.ed_summit_code, TestSupport.awaitSmsCode(phone));
         type(R.id.ed_summit_name, "张三");
         summit.findViewById(R.id.btn_title_right).performClick();
         return answer();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -48,18 +50,27 @@ public final class TestSupport {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    private static String log() throws Exception {
-        return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+    private static String log() {
+        try {
+            return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The code of the last SMS that the stand-in's gateway printed for this phone. */
-    public static String smsCode(String phone) throws Exception {
+    public static String smsCode(String phone) {
         Matcher m = Pattern.compile("SMS to " + phone + ": \\D*(\\d{4})").matcher(log());
         String code = null;
         while (m.find()) {
             code = m.group(1);
         }
         return code;
+    }
+
+    public static String awaitSmsCode(String phone) throws Exception {
+        waitFor(() -> smsCode(phone) != null);
+        return smsCode(phone);
     }
 
     /** Screens and dialogs of an earlier test must not get this test's events and calls. */
