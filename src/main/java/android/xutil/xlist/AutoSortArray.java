@@ -124,9 +124,9 @@ public class AutoSortArray<T> implements Collection<T>, Cloneable {
 
 			@Override
 			public void remove() {
-				// Removes at the position after the element last returned by next, not that
-				// element itself.
-				removeAt(index);
+				// Removes the element last returned by next; the next call to next returns the one
+				// after it.
+				removeAt(--index);
 			}
 
 		};
@@ -169,7 +169,10 @@ public class AutoSortArray<T> implements Collection<T>, Cloneable {
 	}
 
 	public <T> T[] toArray(T[] a) {
-		System.arraycopy(array, 0, a, 0, len);
+		if (a.length < len)
+			a = (T[]) Array.newInstance(a.getClass().getComponentType(), len);
+		if (len > 0)
+			System.arraycopy(array, 0, a, 0, len);
 		return a;
 	}
 
@@ -207,12 +210,14 @@ public class AutoSortArray<T> implements Collection<T>, Cloneable {
 	}
 
 	public boolean retainAll(Collection<?> c) {
-		for (Object o : c) {
-			if (!contains(o)) {
-				remove(o);
+		boolean b = false;
+		for (Iterator<T> it = iterator(); it.hasNext(); ) {
+			if (!c.contains(it.next())) {
+				it.remove();
+				b = true;
 			}
 		}
-		return true;
+		return b;
 	}
 
 	/**

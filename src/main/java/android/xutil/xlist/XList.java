@@ -50,7 +50,11 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 	 * @param args
 	 */
 	public synchronized void startFilter(Matcher<T> m, Object... args) {
-		if (m==null||super.size() == 0) {
+		if (m == null) {
+			return;
+		}
+		if (super.size() == 0) {// 前台为空，筛选结果也为空
+			count = 0;
 			return;
 		}
 		lastFilterMatch = m;

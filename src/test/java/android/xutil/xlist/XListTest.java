@@ -3,6 +3,7 @@ package android.xutil.xlist;
 import static org.junit.Assert.*;
 
 import java.util.Comparator;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,6 +50,20 @@ public class XListTest {
 	}
 
 	@Test
+	public void autoSortArrayRemovesThroughItsIteratorRetainsAndCopiesOut() {
+		AutoSortArray<Integer> a = new AutoSortArray<>();
+		assertArrayEquals(new Integer[0], a.toArray(new Integer[0]));
+		for (int v = 1; v <= 6; v++)
+			a.add(v);
+		assertTrue(a.removeIf(v -> v % 3 == 0)); // 经迭代器删除
+		assertEquals("1 2 4 5", join(a));
+		assertFalse(a.retainAll(List.of(1, 2, 4, 5, 9)));
+		assertTrue(a.retainAll(List.of(2, 5, 9)));
+		assertEquals("2 5", join(a));
+		assertArrayEquals(new Integer[]{2, 5}, a.toArray(new Integer[1]));
+	}
+
+	@Test
 	public void backForeDataSetShowsSortedValuesOnlyAfterSwap() {
 		BackForeDataSet<String> set = new BackForeDataSet<>(8, Comparator.<String>reverseOrder());
 		SortableArrayMap<String> back = set.getBack();
@@ -91,6 +106,14 @@ public class XListTest {
 		x.getBack().toArrayAndSort();
 		x.swap();
 		assertEquals("2 4 6 8", join(x));
+		x.getBack().clear();
+		x.getBack().toArrayAndSort();
+		x.swap();
+		assertEquals(0, x.size()); // 换成空数据后筛选结果也为空
+		x.getBack().add("k2", 2);
+		x.getBack().toArrayAndSort();
+		x.swap();
+		assertEquals("2", join(x));
 	}
 
 	@Test

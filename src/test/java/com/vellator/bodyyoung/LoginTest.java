@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,17 +89,25 @@ public class LoginTest {
         assertEquals("获取验证码", button.getText().toString());
     }
 
-    @Test
-    public void aFailedCodeRequestEnablesTheButtonAgain() {
-        TextView button = (TextView) activity.findViewById(R.id.btn_summit_code);
-        button.setEnabled(false);
+    private void failRequest(String action) {
         BaseEvent failed = new BaseEvent();
-        failed.setAction("sendSMSCode.json");
+        failed.setAction(action);
         failed.setError("网络连接失败，请稍后重试");
         EventBus.getDefault().post(failed);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(button.isEnabled());
         assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestEnablesTheCodeButtonAgainAndEndsTheLoading() {
+        TextView button = (TextView) activity.findViewById(R.id.btn_summit_code);
+        button.setEnabled(false);
+        failRequest("sendSMSCode.json");
+        assertTrue(button.isEnabled());
+        activity.showLoading(); // 点登录时所显示的
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        failRequest("login.json");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -153,8 +162,18 @@ public class LoginTest {
     public void theReportPageKnowsThePhoneAndLogsOut() throws Exception {
         Intent report = login("13811110005");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, report).setup().get();
-        assertSame(web, shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("bodyyoung"));
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertSame(web, shadowOf(view).getJavascriptInterface("bodyyoung"));
         assertEquals("13811110005", web.getPhone());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+        assertEquals(report.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        WebActivity terms = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "http://terms.example/static/clause.html")).setup().get();
+        assertNull(shadowOf((WebView) terms.findViewById(R.id.webView)).getJavascriptInterface("bodyyoung"));
+        web.showLoading("请稍等", false); // 退出登录时所显示的
+        failRequest("logout.json");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         web.logout();
         TestSupport.waitFor(web::isFinishing);
         assertFalse(cache.isLogined());

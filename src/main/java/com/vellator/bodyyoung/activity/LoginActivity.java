@@ -272,6 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        codeGetHandler.removeCallbacks(codeGetRunnable);
         unregisterReceiver(receiver);
     }
 

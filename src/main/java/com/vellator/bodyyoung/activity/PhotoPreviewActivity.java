@@ -27,6 +27,7 @@ import com.vellator.bodyyoung.presenter.UploadFilePresenter;
 import com.vellator.bodyyoung.util.BitmapUtil;
 import com.vellator.bodyyoung.util.DensityUtil;
 import com.vellator.bodyyoung.util.DialogUtils;
+import com.vellator.bodyyoung.util.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
 
@@ -223,6 +224,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
 
         } catch (IOException e) {
             e.printStackTrace();
+            T.showShort(context, "照片保存失败");
         }
 
 
@@ -300,6 +302,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
                 uploadFilePresenter.uploadFile(getFiles(path, type, reportId));
             } catch (IOException e) {
                 e.printStackTrace();
+                T.showShort(context, "照片保存失败");
             }
         }
     }

@@ -647,6 +647,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        codeGetHandler.removeCallbacks(codeGetRunnable);
         unregisterReceiver(receiver);
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.vellator.bodyyoung.BodyYoungConfig;
 import com.vellator.bodyyoung.R;
 import com.vellator.bodyyoung.activity.view.IWebView;
 import com.vellator.bodyyoung.base.BaseActivity;
@@ -106,13 +108,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, I
 
         webView.clearCache(true);
 
-        webView.addJavascriptInterface(this, "bodyyoung");//javascript访问java
+        // 只有本应用服务器的页面可以调用 bodyyoung 接口
+        final boolean ownPage = url.startsWith(BodyYoungConfig.SERVER_URL);
+        if (ownPage) {
+            webView.addJavascriptInterface(this, "bodyyoung");//javascript访问java
+        }
 
         // 加载需要显示的网页
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+                if (ownPage && !url.startsWith(BodyYoungConfig.SERVER_URL)) {
+                    // 外部网页交给浏览器打开，不在带接口的页面里加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url, extraHeaders);
                 return true;
             }

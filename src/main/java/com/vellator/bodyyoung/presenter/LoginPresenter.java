@@ -46,6 +46,7 @@ public class LoginPresenter {
             // Errors from other actions are ignored here so another presenter's failures are not
             // shown twice.
             if (bean.getAction().equals("login.json")) {
+                iLoginView.dismissLoading();
                 T.showShort(context, bean.getError());
             }
         }

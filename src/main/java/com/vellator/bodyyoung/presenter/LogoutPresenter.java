@@ -28,8 +28,8 @@ public class LogoutPresenter {
     }
 
     /**
-     * On success with a nonzero retcode, the toast text is the error field, which is empty on this
-     * path. A null parse result does nothing.
+     * On success with a nonzero retcode, the toast shows the server's message. A null parse result
+     * does nothing.
      */
     public void onEventMainThread(BaseEvent bean) {
         BaseEntity baseEntity;
@@ -43,7 +43,7 @@ public class LogoutPresenter {
                         } else {
                             Logger.e("fail");
                             iWebView.dismissLoading();
-                            T.showShort(context, bean.getError());
+                            T.showShort(context, baseEntity.getMessage());
                         }
                     }
                     break;
@@ -51,6 +51,9 @@ public class LogoutPresenter {
         } else {
             // Unlike the other presenters, this shows errors for every action, not just
             // "logout.json".
+            if (bean.getAction().equals("logout.json")) {
+                iWebView.dismissLoading();
+            }
             T.showShort(context, bean.getError());
         }
     }
