@@ -69,7 +69,6 @@ public class PropertyObservable {
 					// receive the message.
 					observer.onMessageReceive(sender, msgID, args);
 				} catch (Exception e) {
-				} finally {
 				}
 		}
 	}

@@ -138,7 +138,7 @@ public class AutoSortArray<T> implements Collection<T>, Cloneable {
 		try {
 			asa = (AutoSortArray<T>) super.clone();
 			if (array != null)
-				asa.array = (T[]) array.clone();
+				asa.array = array.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}

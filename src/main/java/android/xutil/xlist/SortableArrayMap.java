@@ -17,8 +17,7 @@ public class SortableArrayMap<T> {
 
 	public SortableArrayMap(final int capcity, final Comparator<T> cmp) {
 		this.cmp = cmp;
-		final int i = capcity < 8 ? 8 : capcity;
-		map = new ConcurrentHashMap<String, T>(i);
+		map = new ConcurrentHashMap<String, T>(capcity < 8 ? 8 : capcity);
 	}
 
 	public void clear() {
@@ -97,7 +96,7 @@ public class SortableArrayMap<T> {
 				// example a foreground after swap) is never reordered.
 				T[] arr = array.clone();
 				Arrays.sort(arr, cmp);
-				array = (T[]) arr;
+				array = arr;
 			}
 			sorted = true;
 		}

@@ -75,7 +75,7 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 		inFilter =true;
 
 		// A copy is stored, so the history keeps its own array.
-		pushResult((T[]) filtedArray.clone(), count, m, args);
+		pushResult(filtedArray.clone(), count, m, args);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 
 		// Filters into a new array, so the array already stored in history for the previous step
 		// keeps its contents.
-		Object[] arr = (Object[]) filtedArray.clone();
+		T[] arr = filtedArray.clone();
 		int c = 0;
 		for (int i = 0; i < count; i++) {
 			if (m.match(filtedArray[i], args)) {
@@ -120,7 +120,7 @@ public class XList<T> extends BackForeDataSet<T> implements Iterable<T> {
 				c++;
 			}
 		}
-		filtedArray = (T[]) arr;
+		filtedArray = arr;
 		count = c;
 
 		inFilter =true;
