@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IntervalTask {
 	private static final int DEFAULT_DELAY = 3;
-	private ScheduledFuture<?> refreshVCardTask = null;
+	private ScheduledFuture<?> pendingTask = null;
 	private int seconds;
 	private Runnable callback;
 
@@ -24,8 +24,8 @@ public class IntervalTask {
 	 * bursts within the delay collapse into one callback.
 	 */
 	public synchronized void addTask() {
-		if (refreshVCardTask == null)
-			refreshVCardTask = ThreadUtil.getPoolHigh().schedule(
+		if (pendingTask == null)
+			pendingTask = ThreadUtil.getPoolHigh().schedule(
 					new Runnable() {
 
 						@Override
@@ -35,7 +35,7 @@ public class IntervalTask {
 							// callback are also dropped; a throwing callback leaves the field set
 							// and blocks later scheduling.
 							synchronized (IntervalTask.this) {
-								refreshVCardTask = null;
+								pendingTask = null;
 							}
 						}
 					}, seconds, TimeUnit.SECONDS);

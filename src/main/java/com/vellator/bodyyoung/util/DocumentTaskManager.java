@@ -40,11 +40,11 @@ public class DocumentTaskManager {
      */
     public DocumentData getDocument() {
         synchronized (documents) {
-            DocumentData workThread = null;
+            DocumentData document = null;
             if (documents.size() > 0) {
-                workThread = documents.removeFirst();
+                document = documents.removeFirst();
             }
-            return workThread;
+            return document;
 
 
         }

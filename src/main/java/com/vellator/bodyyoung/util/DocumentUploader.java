@@ -45,7 +45,6 @@ public class DocumentUploader {
     void upload(){
         document = DocumentTaskManager.getInstance().getDocument();
         if (document != null){
-            StringBuffer sb = new StringBuffer();
             sendMessage(document.getUploadMessage(),STATUS_UPLOADING);
             uploadFileLogic.upload(document.getId(),document.getPos(), document.getFile(), cmd, new CallBackInterface() {
                 @Override
