@@ -309,8 +309,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
 
     private ArrayList<DocumentData> getFiles(String path, String type, int reportId) {
         ArrayList<DocumentData> datas = new ArrayList<>();
-        DocumentData data = new DocumentData(reportId, type, path2File(path), "正在上传第1张", scale);
-        datas.add(data);
+        datas.add(new DocumentData(reportId, type, path2File(path), "正在上传第1张", scale));
         return datas;
     }
 
@@ -318,8 +317,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
     File path2File(String filePath) {
         String[] names = filePath.split("/");
         String parentDir = filePath.replace(names[names.length - 1], "");
-        File file = new File(parentDir, names[names.length - 1]);
-        return file;
+        return new File(parentDir, names[names.length - 1]);
 
     }
 

@@ -586,24 +586,19 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
     private ArrayList<DocumentData> getFiles(int id) {
         ArrayList<DocumentData> datas = new ArrayList<>();
         if (pathFront != null) {
-            DocumentData data = new DocumentData(id, "F", path2File(pathFront), "正在上传第1张", scale);
-            datas.add(data);
+            datas.add(new DocumentData(id, "F", path2File(pathFront), "正在上传第1张", scale));
         }
         if (pathBack != null) {
-            DocumentData data = new DocumentData(id, "B", path2File(pathBack), "正在上传第2张", scale);
-            datas.add(data);
+            datas.add(new DocumentData(id, "B", path2File(pathBack), "正在上传第2张", scale));
         }
         if (pathLeft != null) {
-            DocumentData data = new DocumentData(id, "L", path2File(pathLeft), "正在上传第3张", scale);
-            datas.add(data);
+            datas.add(new DocumentData(id, "L", path2File(pathLeft), "正在上传第3张", scale));
         }
         if (pathRight != null) {
-            DocumentData data = new DocumentData(id, "R", path2File(pathRight), "正在上传第4张", scale);
-            datas.add(data);
+            datas.add(new DocumentData(id, "R", path2File(pathRight), "正在上传第4张", scale));
         }
         if (pathX != null) {
-            DocumentData data = new DocumentData(id, "X", path2File(pathX), "正在上传第5张", 0.00f);
-            datas.add(data);
+            datas.add(new DocumentData(id, "X", path2File(pathX), "正在上传第5张", 0.00f));
         }
         return datas;
     }
@@ -616,8 +611,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
     File path2File(String filePath) {
         String[] names = filePath.split("/");
         String parentPath = filePath.replace(names[names.length - 1], "");
-        File file = new File(parentPath, names[names.length - 1]);
-        return file;
+        return new File(parentPath, names[names.length - 1]);
     }
 
     /**

@@ -232,8 +232,7 @@ public class PhotoView extends View {
     }
 
     boolean isEqualLast(float value1, float value2) {
-        boolean ret = Math.abs(value1 - value2) < 0.001;
-        return ret;
+        return Math.abs(value1 - value2) < 0.001;
     }
 
     boolean isDirectonXRight(double value) {       //x方向是否和拍照方向同向或相反
