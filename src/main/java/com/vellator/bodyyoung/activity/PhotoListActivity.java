@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.vellator.bodyyoung.Constants;
 import com.vellator.bodyyoung.R;
 import com.vellator.bodyyoung.base.BaseActivity;
 import com.vellator.bodyyoung.entity.BaseEvent;
@@ -81,13 +82,13 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
      * 用户身高、体重选择器使用
      */
     private String[] heightStrArr;
-    private final int height_lowest = 50;//身高最低值
-    private final int height_highest = 250;//身高最高值
-    private final int height_default = 170;//默认身高
+    private final int height_lowest = Constants.HEIGHT_LOWEST;//身高最低值
+    private final int height_highest = Constants.HEIGHT_HIGHEST;//身高最高值
+    private final int height_default = Constants.HEIGHT_DEFAULT;//默认身高
     private String[] weightStrArr;
-    private final int weight_lowest = 10;//体重最低10
-    private final int weight_highest = 200;//体重最高200
-    private final int weight_default = 70;//默认体重
+    private final int weight_lowest = Constants.WEIGHT_LOWEST;//体重最低10
+    private final int weight_highest = Constants.WEIGHT_HIGHEST;//体重最高200
+    private final int weight_default = Constants.WEIGHT_DEFAULT;//默认体重
 
     /**
      * One decimal digit, used to build the weight labels.
@@ -178,12 +179,12 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             updateButton();
         }
         // Either return code 0 or 1 closes this screen. Any other code leaves it open.
-        if(bean.getAction().equals("summit")){
+        if(bean.getAction().equals(Constants.ACTION_SUMMIT)){
             switch (bean.getRetCode()){
-                case 0:
+                case Constants.SUMMIT_RESULT_ERROR:
                     finish();
                     break;
-                case 1:
+                case Constants.SUMMIT_RESULT_SUCCESS:
                     finish();
                     break;
             }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.vellator.bodyyoung.Constants;
 import com.vellator.bodyyoung.R;
 import com.vellator.bodyyoung.activity.view.IBaseView;
 import com.vellator.bodyyoung.base.BaseActivity;
@@ -76,7 +77,7 @@ public class PhotoPreviewActivity extends BaseActivity implements IBaseView, Vie
         action = intent.getStringExtra("action");
         type = intent.getStringExtra("type");
         addLine = intent.getBooleanExtra("addLine", true);
-        userHeight = intent.getIntExtra("height", 170);
+        userHeight = intent.getIntExtra("height", Constants.HEIGHT_DEFAULT);
         holderHeight = intent.getIntExtra("holderHeight", 0);
         reportId = intent.getIntExtra("reportId",0);
         context = this;

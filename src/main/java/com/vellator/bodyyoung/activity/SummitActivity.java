@@ -30,6 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.vellator.bodyyoung.BodyYoungConfig;
+import com.vellator.bodyyoung.Constants;
 import com.vellator.bodyyoung.R;
 import com.vellator.bodyyoung.activity.view.ILoginView;
 import com.vellator.bodyyoung.base.BaseActivity;
@@ -236,7 +237,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
         pathLeft = intent.getStringExtra("pathLeft");
         // userHeight defaults to 170 and userWeight to 0.0 when the caller omits them. scale
         // defaults to 0.0f.
-        userHeight = intent.getIntExtra("userHeight", 170);
+        userHeight = intent.getIntExtra("userHeight", Constants.HEIGHT_DEFAULT);
         userWeight = intent.getDoubleExtra("userWeight", 0.00);
         pathRight = intent.getStringExtra("pathRight");
         scale = intent.getFloatExtra("scale", 0.00f);
@@ -354,7 +355,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
                         // The cancel-side button, labelled "确定" (OK), is the one that leaves. It
                         // posts a "summit" event with code 2 before finishing. The other button
                         // only closes the dialog.
-                        finish(2);
+                        finish(Constants.SUMMIT_RESULT_CANCEL);
                         finish();
                     }
                 });
@@ -366,7 +367,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
      */
     void finish(int code) {
         BaseEvent baseEvent = new BaseEvent();
-        baseEvent.setAction("summit");
+        baseEvent.setAction(Constants.ACTION_SUMMIT);
         baseEvent.setRetCode(code);
         EventBus.getDefault().post(baseEvent);
     }
@@ -546,7 +547,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
                     public void onDialogListener(AlertDialog dialog) {
                         dialog.dismiss();
                         if (isFinish) {
-                            finish(1);
+                            finish(Constants.SUMMIT_RESULT_SUCCESS);
                             finish();
                         }
                     }
@@ -555,7 +556,7 @@ public class SummitActivity extends BaseActivity implements View.OnClickListener
                     public void onDialogCancelListener(AlertDialog dialog) {
                         dialog.dismiss();
                         if (isFinish) {
-                            finish(1);
+                            finish(Constants.SUMMIT_RESULT_SUCCESS);
                             finish();
                         }
                     }

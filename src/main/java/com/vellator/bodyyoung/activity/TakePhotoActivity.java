@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.vellator.bodyyoung.Constants;
 import com.vellator.bodyyoung.R;
 import com.vellator.bodyyoung.base.BaseActivity;
 import com.vellator.bodyyoung.entity.BaseEvent;
@@ -51,7 +52,7 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
         title = intent.getStringExtra("title");
         action = intent.getStringExtra("action");
         type = intent.getStringExtra("type");
-        userHeight = intent.getIntExtra("height", 170);
+        userHeight = intent.getIntExtra("height", Constants.HEIGHT_DEFAULT);
         reportId = intent.getIntExtra("reportId", 0);
         ((TextView) findViewById(R.id.text_title_center)).setText(title);
         findViewById(R.id.btn_title_left).setOnClickListener(new View.OnClickListener() {
